@@ -687,7 +687,6 @@ public class TyphoonManager {
                             }))))
 
                 .then(Commands.m_82127_("config")
-                    .requires(src -> src.m_6761_(Config.commandPermissionLevel))
                     .executes(ctx -> configPanel(ctx.getSource())))
 
                 .then(Commands.m_82127_("reset")

@@ -1,0 +1,6 @@
+// Stand-in for the host (Forge): only what the mod calls, no game behind it.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
+}
