@@ -117,7 +117,9 @@ public class Launcher {
         MutableComponent.language = lang == null ? Map.of()
                 : new Gson().fromJson(lang, new TypeToken<Map<String, String>>() { }.getType());
 
+        // A new game: empty buses and registries.
         MinecraftForge.EVENT_BUS = new EventBus();
+        ForgeRegistries.PARTICLE_TYPES.clear();
         modBus = new EventBus();
         ModLoadingContext.current = new FMLJavaModLoadingContext(modId, modBus);
         List<Class<?>> classes = classesBeside(modsToml, loader);
