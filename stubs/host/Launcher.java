@@ -82,9 +82,8 @@ public class Launcher {
     private final Consumer<String> out;
     private final Random clientRandom;
 
-    public String modId;
-    public IEventBus modBus;
-    public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    private IEventBus modBus;
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     public Map<ParticleType<?>, ParticleProvider<?>> providers;
     /** Live client particles by particle id. */
     public final Map<String, List<Particle>> particles = new TreeMap<>();
@@ -112,7 +111,7 @@ public class Launcher {
         URL modsToml = loader.getResource("META-INF/mods.toml");
         if (modsToml == null) throw new IllegalStateException("No META-INF/mods.toml on the class path");
         CommentedConfig toml = new TomlParser().parse(modsToml);
-        modId = toml.<List<Config>>get("mods").get(0).get("modId");
+        String modId = toml.<List<Config>>get("mods").get(0).get("modId");
         String lang = read("assets/" + modId + "/lang/en_us.json");
         MutableComponent.language = lang == null ? Map.of()
                 : new Gson().fromJson(lang, new TypeToken<Map<String, String>>() { }.getType());
