@@ -185,13 +185,11 @@ public class Launcher {
     }
 
     public String status() {
-        long water = level.blocks.values().stream().filter(s -> s.m_60713_(Blocks.f_49990_)).count();
-        long treeGone = tree.stream().filter(p -> level.m_8055_(p).m_60795_()).count();
         long bolts = level.entities.stream().filter(e -> e instanceof LightningBolt).count();
         StringBuilder s = new StringBuilder(String.format(
                 "[status] day %d time %d | %s | water %d | tree blocks gone %d | lightning %d | sounds %d | particles",
                 level.dayTime / 24000 + 1, level.dayTime, level.thundering ? "thunder" : level.raining ? "rain" : "clear",
-                water, treeGone, bolts, level.soundsPlayed));
+                waterBlocks(), treeBlocksGone(), bolts, level.soundsPlayed));
         particles.forEach((id, live) -> s.append(' ').append(id).append('=').append(live.size()));
         for (int i = 0; i < mobs.size(); i++) {
             Vec3 v = mobs.get(i).m_20184_();
@@ -199,6 +197,14 @@ public class Launcher {
                     Math.hypot(v.f_82479_, v.f_82481_)));
         }
         return s.toString();
+    }
+
+    public long waterBlocks() {
+        return level.blocks.values().stream().filter(s -> s.m_60713_(Blocks.f_49990_)).count();
+    }
+
+    public long treeBlocksGone() {
+        return tree.stream().filter(p -> level.m_8055_(p).m_60795_()).count();
     }
 
     /** Flat ground at y 63 with a 5x5 pit under the player, a tree, and three mobs (one far off). */

@@ -51,14 +51,6 @@ class TyphoonJobsTest {
         Files.writeString(configFile(), Files.readString(configFile()).replace(from, to));
     }
 
-    private long water() {
-        return game.level.blocks.values().stream().filter(s -> s.m_60713_(Blocks.f_49990_)).count();
-    }
-
-    private long treeBlocksGone() {
-        return game.tree.stream().filter(p -> game.level.m_8055_(p).m_60795_()).count();
-    }
-
     private List<Entity> bolts() {
         return game.level.entities.stream().filter(e -> e instanceof LightningBolt).toList();
     }
@@ -175,7 +167,7 @@ class TyphoonJobsTest {
     void realWaterFloodAndTsunamiPlaceWaterThatStopRemoves() throws Exception {
         start(2);
         run("typhoon water real on", "typhoon start 3000", "tick 200");
-        assertTrue(water() > 0);
+        assertTrue(game.waterBlocks() > 0);
         assertFalse(game.particles.get("typhoonsim:typhoon_foam").isEmpty());
         run("typhoon stop", "typhoon flood on", "typhoon start 2000", "tick 200");
         for (int[] cell : new int[][] {{19, -1}, {19, 1}, {21, -1}, {21, 1}}) {
@@ -185,20 +177,20 @@ class TyphoonJobsTest {
         assertTrue(game.level.blocks.entrySet().stream()
                 .anyMatch(e -> e.getKey().y() == 65 && e.getValue().m_60713_(Blocks.f_49990_)));
         run("typhoon stop");
-        assertEquals(0, water());
+        assertEquals(0, game.waterBlocks());
     }
 
     @Test
     void treesBreakInTheStormAndComeBackBelow1000OrOnReset() throws Exception {
         start(2, "treeBreakEnabled = true", "entityUpdateInterval = 1");
         run("typhoon radius 8", "typhoon start 9000", "tick 1000");
-        assertTrue(treeBlocksGone() > 0);
+        assertTrue(game.treeBlocksGone() > 0);
         run("typhoon reset");
-        assertEquals(0, treeBlocksGone());
+        assertEquals(0, game.treeBlocksGone());
         run("typhoon radius 8", "typhoon start 9000", "tick 1000");
-        assertTrue(treeBlocksGone() > 0);
+        assertTrue(game.treeBlocksGone() > 0);
         run("typhoon setday 1", "tick 20");
-        assertEquals(0, treeBlocksGone());
+        assertEquals(0, game.treeBlocksGone());
     }
 
     @Test
@@ -231,14 +223,14 @@ class TyphoonJobsTest {
     void waterRecedesBelow1000AndNothingRunsWithTheMasterSwitchOff() throws Exception {
         start(2);
         run("typhoon water real on", "typhoon start 3000", "tick 400");
-        long placed = water();
+        long placed = game.waterBlocks();
         run("typhoon setday 1", "tick 40");
-        assertTrue(water() < placed && water() > 0);
+        assertTrue(game.waterBlocks() < placed && game.waterBlocks() > 0);
         editConfig("typhoonEnabled = true", "typhoonEnabled = false");
         game.mobs.get(0).m_20334_(0, 0, 0);
         lines.clear();
         run("typhoon setday 20", "tick 200");
-        assertEquals(0, water());
+        assertEquals(0, game.waterBlocks());
         assertEquals(0, speed(game.mobs.get(0)));
         assertEquals(2, lines.size(), lines::toString);
     }
