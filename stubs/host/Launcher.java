@@ -45,6 +45,7 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.PlayerConnection;
@@ -243,7 +244,7 @@ public class Launcher {
             level.m_7967_(mob);
             mobs.add(mob);
         }
-        source = new CommandSourceStack(player, permissionLevel);
+        source = new CommandSourceStack(player, permissionLevel, new MinecraftServer(level));
     }
 
     /** The player's client: shows chat and titles, and creates the particles the server sends. */

@@ -4,17 +4,19 @@ package net.minecraft.commands;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 /** Who runs a command: a player with a permission level. */
 public class CommandSourceStack {
     private final ServerPlayer player;
     private final int permissionLevel;
+    private final MinecraftServer server;
 
-    public CommandSourceStack(ServerPlayer player, int permissionLevel) {
+    public CommandSourceStack(ServerPlayer player, int permissionLevel, MinecraftServer server) {
         this.player = player;
         this.permissionLevel = permissionLevel;
+        this.server = server;
     }
 
     public boolean m_6761_(int level) {
@@ -26,7 +28,7 @@ public class CommandSourceStack {
         player.m_213846_(message.get());
     }
 
-    public ServerLevel m_81372_() {
-        return (ServerLevel) player.level;
+    public MinecraftServer m_81377_() {
+        return server;
     }
 }

@@ -597,7 +597,7 @@ public class TyphoonManager {
                 .then(Commands.m_82127_("stop")
                     .requires(src -> src.m_6761_(Config.commandPermissionLevel))
                     .executes(ctx -> {
-                        calmAndCleanup(ctx.getSource().m_81372_());
+                        calmAndCleanup(ctx.getSource().m_81377_().m_129783_());
                         ctx.getSource().m_288197_(() -> Component.m_237115_("typhoon.stopped").m_130940_(ChatFormatting.GREEN), true);
                         return 1;
                     }))
@@ -617,7 +617,7 @@ public class TyphoonManager {
                     .then(Commands.m_82129_("day", IntegerArgumentType.integer(1, MAX_DAY))
                         .executes(ctx -> {
                             int day = IntegerArgumentType.getInteger(ctx, "day");
-                            ServerLevel lvl = ctx.getSource().m_81372_();
+                            ServerLevel lvl = ctx.getSource().m_81377_().m_129783_();
                             // (day - 1) * 24000 is the first time value the tick maps to this day.
                             // Day 5 gives 96000.
                             lvl.m_8615_((day - 1) * 24000L);
@@ -692,7 +692,7 @@ public class TyphoonManager {
                 .then(Commands.m_82127_("reset")
                     .requires(src -> src.m_6761_(Config.commandPermissionLevel))
                     .executes(ctx -> {
-                        calmAndCleanup(ctx.getSource().m_81372_());
+                        calmAndCleanup(ctx.getSource().m_81377_().m_129783_());
                         ctx.getSource().m_288197_(() -> Component.m_237115_("typhoon.reset.done").m_130940_(ChatFormatting.GREEN), true);
                         return 1;
                     }))
