@@ -114,9 +114,13 @@ class TyphoonJobsTest {
         run("typhoon radius 16", "typhoon wind 150", "typhoon tsunami on", "typhoon flood on", "typhoon lightning off",
                 "typhoon config");
         assertTrue(last().contains("风力倍率: 1.50  影响半径: 16  海啸:开 洪水:开 雷击:关"), last());
-        run("typhoon stop", "typhoon config");
+        run("typhoon stop", "tick 1", "typhoon config");
         assertFalse(game.level.raining);
+        assertTrue(last().contains("Intensity 0 (手动)"), last());
         assertTrue(last().contains("风力倍率: 1.00  影响半径: 48  海啸:关 洪水:关 雷击:开"), last());
+        run("typhoon start 3000", "tick 1", "typhoon start 0", "tick 2", "typhoon info");
+        assertFalse(game.level.raining);
+        assertTrue(last().contains("Intensity 0 (手动)"), last());
     }
 
     @Test

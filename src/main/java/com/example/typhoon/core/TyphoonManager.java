@@ -173,8 +173,10 @@ public class TyphoonManager {
     // ---------------- 等级变化事件 ----------------
     private void onLevelChange(ServerLevel level, int effectiveLevel, boolean manual) {
         // Level 0 comes only from /typhoon start 0, because natural days always give at least 100.
+        // The override stays on, so the storm keeps level 0 until start or setday.
         if (effectiveLevel <= 0) {
             calmAndCleanup(level);
+            manualOverride = true;
             for (ServerPlayer p : level.m_6907_()) {
                 p.m_213846_(prefix().m_7220_(Component.m_237115_("typhoon.stopped").m_130940_(ChatFormatting.GREEN)));
             }
@@ -598,6 +600,9 @@ public class TyphoonManager {
                     .requires(src -> src.m_6761_(Config.commandPermissionLevel))
                     .executes(ctx -> {
                         calmAndCleanup(ctx.getSource().m_81377_().m_129783_());
+                        // Like start 0: level 0, already announced, until start or setday.
+                        manualOverride = true;
+                        lastEffectiveLevel = 0;
                         ctx.getSource().m_288197_(() -> Component.m_237115_("typhoon.stopped").m_130940_(ChatFormatting.GREEN), true);
                         return 1;
                     }))
