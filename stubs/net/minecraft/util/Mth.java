@@ -6,6 +6,11 @@ public class Mth {
         return value < min ? min : Math.min(value, max);
     }
 
+    /** The largest int not above the value. */
+    public static int m_14107_(double value) {
+        return (int) Math.floor(value);
+    }
+
     public static int m_14045_(int value, int min, int max) {
         return value < min ? min : Math.min(value, max);
     }

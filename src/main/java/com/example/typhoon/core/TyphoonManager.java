@@ -149,11 +149,14 @@ public class TyphoonManager {
 
         cachedLevel = effectiveLevel;
 
-        // Warnings and the m_8606_ call happen only when the level changes. In natural mode that
-        // is at most once per in-game day.
+        // Warnings happen only when the level changes. In natural mode that is at most once per
+        // in-game day. The weather set then lasts 24000 ticks, so it is renewed while the level
+        // holds.
         if (effectiveLevel != lastEffectiveLevel) {
             lastEffectiveLevel = effectiveLevel;
             onLevelChange(level, effectiveLevel, manualOverride);
+        } else if (effectiveLevel > 0 && tickCounter % 12000 == 0) {
+            level.m_8606_(0, 24000, true, effectiveLevel >= 1000 && Config.fogEnabled);
         }
 
         tickCounter++;
@@ -408,7 +411,7 @@ public class TyphoonManager {
         if (level.f_46441_.m_188500_() > 0.6) return;
         if (trackedWater.size() >= WATER_CAP) return;
 
-        int px = (int) player.m_20185_(), py = (int) player.m_20186_(), pz = (int) player.m_20189_();
+        int px = Mth.m_14107_(player.m_20185_()), py = Mth.m_14107_(player.m_20186_()), pz = Mth.m_14107_(player.m_20189_());
         // 找玩家附近的水格，向四周扩散
         BlockPos src = null;
         for (BlockPos p : trackedWater) {
@@ -431,7 +434,7 @@ public class TyphoonManager {
 
     private void spawnFloodWater(ServerLevel level, ServerPlayer player, int radius, double chance) {
         if (level.f_46441_.m_188500_() > chance) return;
-        int px = (int) player.m_20185_(), py = (int) player.m_20186_(), pz = (int) player.m_20189_();
+        int px = Mth.m_14107_(player.m_20185_()), py = Mth.m_14107_(player.m_20186_()), pz = Mth.m_14107_(player.m_20189_());
         // Grid with step 2: radius 2 visits offsets -2, 0, 2 (9 cells), and radius 3 visits -3,
         // -1, 1, 3 (16 cells). Each cell has a 50% chance, one block below the player.
         for (int dx = -radius; dx <= radius; dx += 2) {
@@ -443,7 +446,7 @@ public class TyphoonManager {
     }
 
     private void spawnTsunamiSurge(ServerLevel level, ServerPlayer player, double wx, double wz) {
-        int px = (int) player.m_20185_(), py = (int) player.m_20186_(), pz = (int) player.m_20189_();
+        int px = Mth.m_14107_(player.m_20185_()), py = Mth.m_14107_(player.m_20186_()), pz = Mth.m_14107_(player.m_20189_());
         // The wave head lands 4 to 7 blocks ahead along the wind and fills py-1 to py+1.
         int ahead = 4 + level.f_46441_.m_188503_(4);
         int bx = px + (int) (wx * ahead);
@@ -459,7 +462,7 @@ public class TyphoonManager {
         // One random sample per call, in a (2r+1)^2 box from the player's Y up to Y+5. Leaves and
         // any RotatedPillarBlock qualify.
         if (brokenBlocks.size() >= BROKEN_CAP) return;
-        int px = (int) player.m_20185_(), py = (int) player.m_20186_(), pz = (int) player.m_20189_();
+        int px = Mth.m_14107_(player.m_20185_()), py = Mth.m_14107_(player.m_20186_()), pz = Mth.m_14107_(player.m_20189_());
         // 随机抽取一个位置检查是否为树木方块
         int dx = level.f_46441_.m_188503_(radius * 2 + 1) - radius;
         int dz = level.f_46441_.m_188503_(radius * 2 + 1) - radius;
