@@ -8,11 +8,10 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class ModParticles {
     /**
-     * The namespace literal must equal TyphoonSimulator.MODID. Passing false to SimpleParticleType
-     * keeps these particles under the client's particle limit.
+     * Passing false to SimpleParticleType keeps these particles under the client's particle limit.
      */
     public static final DeferredRegister<ParticleType<?>> PARTICLE_TYPES =
-            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "typhoonsim");
+            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, TyphoonSimulator.MODID);
 
     // 台风雨滴粒子
     public static final RegistryObject<SimpleParticleType> TYPHOON_RAIN =

@@ -1,6 +1,7 @@
 package com.example.typhoon.client;
 
 import com.example.typhoon.ModParticles;
+import com.example.typhoon.TyphoonSimulator;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -8,10 +9,9 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Client-only and on the mod bus, where RegisterParticleProvidersEvent is posted. The modid must
- * match the mod's id or these handlers are never subscribed.
+ * Client-only and on the mod bus, where RegisterParticleProvidersEvent is posted.
  */
-@Mod.EventBusSubscriber(modid = "typhoonsim", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = TyphoonSimulator.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModHandlers {
     @SubscribeEvent
     public static void registerParticleProviders(RegisterParticleProvidersEvent event) {
