@@ -32,7 +32,7 @@ public class TyphoonFoamParticle extends TextureSheetParticle {
         this.f_107216_ += 0.01F;
         this.m_6257_(this.f_107215_, this.f_107216_, this.f_107217_);
         // 轻微逐帧渐隐
-        float t = (float)this.f_107224_ / (float)this.f_107225_;
+        float t = (float) this.f_107224_ / this.f_107225_;
         // Drops linearly from 0.85 to 0 at t = 1. For example, f_107225_ 40 and f_107224_ 20 give
         // 0.425.
         this.f_107230_ = Math.max(0.0F, 0.85f * (1.0f - t));

@@ -245,18 +245,17 @@ public class TyphoonManager {
         List<ServerPlayer> players = level.m_6907_();
 
         // 风速
-        double r2 = (double) radius * radius;
+        double r2 = radius * radius;
         // An entity is pushed if it is within radius of any player on X and Z. Vertical distance
         // is ignored.
         for (Entity e : level.m_142646_().m_142273_()) {
             if (!(e instanceof LivingEntity living)) continue;
             boolean near = false;
-            double nearestDx = 0, nearestDz = 0;
             for (ServerPlayer p : players) {
                 double dx = e.m_20185_() - p.m_20185_(), dz = e.m_20189_() - p.m_20189_();
                 if (dx * dx + dz * dz <= r2) {
-                    near = true; nearestDx = dx; nearestDz = dz;
-                    if (dx * dx + dz * dz <= radius * radius) break;
+                    near = true;
+                    break;
                 }
             }
             if (!near) continue;
@@ -277,14 +276,14 @@ public class TyphoonManager {
             // Horizontal velocity is clamped to ±1.0 (±1.4 with a tsunami) so repeated pushes stay
             // bounded. Vertical velocity is kept as it was.
             double max = tsunami ? 1.4 : 1.0;
-            Vec3 d = living.m_20184_();
-            double nx = Mth.m_14008_(d.f_82479_ + wx * push, -max, max);
-            double nz = Mth.m_14008_(d.f_82481_ + wz * push, -max, max);
-            living.m_20334_(nx, d.f_82480_, nz);
+            Vec3 motion = living.m_20184_();
+            double nx = Mth.m_14008_(motion.f_82479_ + wx * push, -max, max);
+            double nz = Mth.m_14008_(motion.f_82481_ + wz * push, -max, max);
+            living.m_20334_(nx, motion.f_82480_, nz);
             // This extra 0.15 (0.3 with a tsunami) is added after the clamp, so the final speed
             // can exceed max.
             if (realWater && living.m_20069_()) {
-                living.m_20334_(nx + wx * 0.15 * (tsunami ? 2 : 1), d.f_82480_,
+                living.m_20334_(nx + wx * 0.15 * (tsunami ? 2 : 1), motion.f_82480_,
                         nz + wz * 0.15 * (tsunami ? 2 : 1));
             }
             // 露天生物雷击伤害：最低 7000 强度开启
