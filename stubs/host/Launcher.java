@@ -48,7 +48,7 @@ import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.PlayerConnection;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
@@ -234,7 +234,7 @@ public class Launcher {
                 }
             }
         }
-        player = new ServerPlayer(level, new PlayerConnection(this::receive));
+        player = new ServerPlayer(level, new ServerGamePacketListenerImpl(this::receive));
         player.m_6027_(px + 0.5, 64, pz + 0.5);
         level.players.add(player);
         level.m_7967_(player);

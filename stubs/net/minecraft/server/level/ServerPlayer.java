@@ -2,14 +2,14 @@
 package net.minecraft.server.level;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.network.PlayerConnection;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 
 public class ServerPlayer extends LivingEntity {
-    public final PlayerConnection f_8906_;
+    public final ServerGamePacketListenerImpl f_8906_;
 
-    public ServerPlayer(ServerLevel level, PlayerConnection connection) {
+    public ServerPlayer(ServerLevel level, ServerGamePacketListenerImpl connection) {
         super(new EntityType<>(), level);
         this.f_8906_ = connection;
     }

@@ -6,10 +6,10 @@ import java.util.function.Consumer;
 import net.minecraft.network.protocol.Packet;
 
 /** The line from the server to one player's client: everything sent is handed to the client. */
-public class PlayerConnection {
+public class ServerGamePacketListenerImpl {
     public final Consumer<Object> client;
 
-    public PlayerConnection(Consumer<Object> client) {
+    public ServerGamePacketListenerImpl(Consumer<Object> client) {
         this.client = client;
     }
 
